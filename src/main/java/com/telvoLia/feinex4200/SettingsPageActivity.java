@@ -118,6 +118,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				// The other extras are re-put so the result always carries a full set of settings.
+				for(int i=0; i<aryOfEditTexts.length;i++)aryOfButtonText[i]=aryOfEditTexts[i].getText().toString();
 				settingsIntent.putExtra("ArrayData", aryOfButtonText);
 				settingsIntent.putExtra("IsSoundON",isChecked);
 				settingsIntent.putExtra("isBLEEnabled", isBLEEnabled);
@@ -138,6 +139,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 				// no new result is set.
 				if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
 				{
+					for(int i=0; i<aryOfEditTexts.length;i++)aryOfButtonText[i]=aryOfEditTexts[i].getText().toString();
 					settingsIntent.putExtra("ArrayData", aryOfButtonText);
 					settingsIntent.putExtra("IsSoundON",isTheSoundON);
 					settingsIntent.putExtra("isBLEEnabled", isChecked);
@@ -170,6 +172,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 	public void returnToMainActivity(View v)
 	{
 
+		for(int i=0; i<aryOfEditTexts.length;i++)aryOfButtonText[i]=aryOfEditTexts[i].getText().toString();
 		settingsIntent.putExtra("IsSoundON", isTheSoundON);
 		settingsIntent.putExtra("ArrayData", aryOfButtonText);
 		settingsIntent.putExtra("isBLEEnabled", isBLEEnabled);
@@ -207,6 +210,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 
 		Log.e("TAG", "SEND ARRAY TO MAIN WINDOW ");
 
+		for(int i=0; i<aryOfEditTexts.length;i++)aryOfButtonText[i]=aryOfEditTexts[i].getText().toString();
 		settingsIntent.putExtra("IsSoundON", isTheSoundON);
 		settingsIntent.putExtra("ArrayData", aryOfButtonText);
 		settingsIntent.putExtra("isBLEEnabled", isBLEEnabled);

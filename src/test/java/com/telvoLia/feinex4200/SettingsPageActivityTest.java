@@ -73,6 +73,8 @@ public class SettingsPageActivityTest {
 	@Test
 	public void soundBoxSendsTheSoundFlagWithTheOtherSettings() {
 		open(false, true, true);
+		field(R.id.editText_btn2).setText("SIREN");
+		labels[1] = "SIREN";
 		tap("Sound");
 		assertTrue(result().getBooleanExtra("IsSoundON", false));
 		assertArrayEquals(labels, result().getStringArrayExtra("ArrayData"));
@@ -81,8 +83,10 @@ public class SettingsPageActivityTest {
 	@Test
 	public void bleBoxWithBluetoothLeSendsTheFlagAndShowsOrHidesThePassword() {
 		open(true, false, true);
+		field(R.id.editText_btn2).setText("SIREN");
 		tap("Use BLE");
 		assertTrue(result().getBooleanExtra("isBLEEnabled", false));
+		assertEquals("SIREN", result().getStringArrayExtra("ArrayData")[1]);
 		assertEquals(View.VISIBLE, field(R.id.editText_password).getVisibility());
 		tap("Use BLE");
 		assertFalse(result().getBooleanExtra("isBLEEnabled", true));
@@ -111,8 +115,9 @@ public class SettingsPageActivityTest {
 		labels[4] = "SIREN";
 		assertArrayEquals(labels, result().getStringArrayExtra("ArrayData"));
 
-		// A tap on the password field sends the password and leaves the labels alone.
+		// A tap on the password field sends the password and the labels as typed.
 		field(R.id.editText_btn1).setText("NOT TAPPED");
+		labels[0] = "NOT TAPPED";
 		EditText password = field(R.id.editText_password);
 		password.setText("newpass");
 		shadowOf(activity).setCurrentFocus(password);
@@ -125,6 +130,8 @@ public class SettingsPageActivityTest {
 	public void doneSendsEverySettingAndCloses() {
 		open(true, true, true);
 		field(R.id.editText_password).setText("newpass");
+		field(R.id.editText_btn3).setText("SIREN");
+		labels[2] = "SIREN";
 		tap("Done");
 
 		assertArrayEquals(labels, result().getStringArrayExtra("ArrayData"));
