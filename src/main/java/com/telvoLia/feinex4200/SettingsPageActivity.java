@@ -205,7 +205,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 		// Only the label boxes update the array; the password is read straight from its field
 		// below.
-		if(intTemp!=-1)aryOfButtonText[intTemp]=""+editTextTemp.getText().toString();
+		if(intTemp!=-1)aryOfButtonText[intTemp]=editTextTemp.getText().toString();
 
 
 		Log.e("TAG", "SEND ARRAY TO MAIN WINDOW ");
