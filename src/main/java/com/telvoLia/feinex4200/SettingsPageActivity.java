@@ -97,11 +97,11 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 
 
 		editTextPassword= (EditText)findViewById(R.id.editText_password);
-		final CheckBox editTexttemp=(CheckBox) findViewById(R.id.checkBox1);
+		final CheckBox soundCheckBox=(CheckBox) findViewById(R.id.checkBox1);
 		final CheckBox useBLECheckBox=(CheckBox) findViewById(R.id.useBLECheckBox);
 
 
-		editTexttemp.setChecked(mbundle.getBoolean("IsSoundON"));
+		soundCheckBox.setChecked(mbundle.getBoolean("IsSoundON"));
 		isTheSoundON=mbundle.getBoolean("IsSoundON");
 		useBLECheckBox.setChecked(mbundle.getBoolean("isBLEEnabled"));
 		isBLEEnabled=mbundle.getBoolean("isBLEEnabled");
@@ -112,7 +112,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 		if(isBLEEnabled)editTextPassword.setVisibility(View.VISIBLE);
 		else editTextPassword.setVisibility(View.INVISIBLE);
 
-		editTexttemp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -186,14 +186,14 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		int intTemp=-1;
+		int tappedIndex=-1;
 		// Assumes this listener is attached only to EditText views.
-		EditText editTextTemp=(EditText) v;
-		if(v==editTextPassword)editTextPassword.setText(editTextTemp.getText().toString());
+		EditText tappedField=(EditText) v;
+		if(v==editTextPassword)editTextPassword.setText(tappedField.getText().toString());
 		else{
 			for(int i=0; i<aryOfEditTexts.length;i++){
 				if(v==aryOfEditTexts[i]){
-					intTemp=i;
+					tappedIndex=i;
 					// Ends the loop at the first match.
 					i=aryOfEditTexts.length;
 				}
@@ -205,7 +205,7 @@ public class SettingsPageActivity extends Activity implements View.OnClickListen
 		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 		// Only the label boxes update the array; the password is read straight from its field
 		// below.
-		if(intTemp!=-1)aryOfButtonText[intTemp]=editTextTemp.getText().toString();
+		if(tappedIndex!=-1)aryOfButtonText[tappedIndex]=tappedField.getText().toString();
 
 
 		Log.e("TAG", "SEND ARRAY TO MAIN WINDOW ");
